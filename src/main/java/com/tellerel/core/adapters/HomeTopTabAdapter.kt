@@ -21,7 +21,7 @@ import com.tellerel.core.beans.Home
 import com.tellerel.core.config.ChannelConfig
 import com.tellerel.core.config.Extras
 import com.tellerel.core.http.HomeRequest
-import com.tellerel.core.listeners.AlertDialogOptions
+import com.tellerel.core.listener.AlertDialogOptions
 import com.tellerel.core.uis.AutoScrollView
 import com.tellerel.core.util.isCustomBuild
 import com.stx.xhb.androidx.XBanner
@@ -111,7 +111,7 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
         // H5-only channels always request type 3, whatever the tab's own type is.
         val cloudType = if (ChannelConfig().isH5Only()) 3 else titles[position].type
         HomeRequest().getHome(cloudType, object : AlertDialogOptions {
-            override fun success(bean: Any) {
+            override fun onSuccess(bean: Any) {
                 bean as Home
                 // The spinner stops before the code is checked, so a non-"1" response still clears
                 // it.
@@ -135,11 +135,11 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
                         val jingpin = bean.jingpin
                         if (jingpin != null) {
                             val linearLayoutManager = object : LinearLayoutManager(context) {
-                                override fun c(): Boolean {
+                                override fun canScrollVertically(): Boolean {
                                     return false
                                 }
                             }
-                            linearLayoutManager.m(LinearLayoutManager.HORIZONTAL)
+                            linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                             chosen.layoutManager = linearLayoutManager
                             chosen.adapter = ChosenGameAdapter(context, jingpin)
                         }
@@ -184,7 +184,7 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
             }
 
             // On error only the spinner is cleared, and existing content stays.
-            override fun error(error: String) {
+            override fun onError(msg: String) {
                 root.isRefreshing = false
             }
         })

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tellerel.core.R
 import com.tellerel.core.beans.MeBean
 
-class MeFunAdapter(val layoutId: Int, beans: List<MeBean.Nav>) :
+class MeFunAdapter(val layoutId: Int, beans: MutableList<MeBean.Nav>) :
     BaseQuickAdapter<MeBean.Nav, BaseViewHolder>(layoutId, beans) {
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: BaseViewHolder, item: MeBean.Nav?) {
+    override fun convert(helper: BaseViewHolder, item: MeBean.Nav) {
         item?.run {
             helper.setText(R.id.name, name)
-            Glide.with(mContext).load(icon).into(helper.getView<ImageView>(R.id.image))
+            Glide.with(context).load(icon).into(helper.getView<ImageView>(R.id.image))
         }
     }
 }

@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Base64
@@ -257,8 +259,8 @@ private fun showPathBanner(context: Context, images: ArrayList<String>, index: I
     val dialog = Dialog(context, R.style.fullscreenDialog)
     val banner = context.layoutInflater.inflate(R.layout.banner_dialog, null) as XBanner
     banner.setOnItemClickListener { banner, model, view, position -> dialog.dismiss() }
-    banner.a(images, images)
-    banner.a { banner, model, view, position ->
+    banner.setBannerData(images)
+    banner.loadImage { banner, model, view, position ->
         (view as ImageView).scaleType = ImageView.ScaleType.FIT_CENTER
         Glide.with(context).load(images[position]).into(view)
     }
@@ -278,8 +280,8 @@ private fun showUriBanner(context: Context, images: ArrayList<Uri>, index: Int) 
     val dialog = Dialog(context, R.style.fullscreenDialog)
     val banner = context.layoutInflater.inflate(R.layout.banner_dialog, null) as XBanner
     banner.setOnItemClickListener { banner, model, view, position -> dialog.dismiss() }
-    banner.a(images, listOf(""))
-    banner.a { banner, model, view, position ->
+    banner.setBannerData(images)
+    banner.loadImage { banner, model, view, position ->
         (view as ImageView).scaleType = ImageView.ScaleType.FIT_CENTER
         Glide.with(context).load(images[position]).into(view)
     }
@@ -297,11 +299,11 @@ private fun showUriBanner(context: Context, images: ArrayList<Uri>, index: Int) 
 
 private fun showShareBoard(activity: Activity, title: String, message: String, icon: String, url: String) {
     val config = ShareBoardConfig().apply {
-        f(ShareBoardConfig.B)
-        b(Color.rgb(240, 244, 246))
-        i(Color.rgb(240, 244, 246))
-        b(false)
-        b("分享")
+        position = ShareBoardConfig.POSITION_BOTTOM
+        backgroundColor = Color.rgb(240, 244, 246)
+        itemBackgroundColor = Color.rgb(240, 244, 246)
+        indicatorVisible = false
+        boardTitle = "分享"
     }
     val umImage = UMWeb(url).apply {
         setTitle(title)
@@ -416,7 +418,7 @@ fun aesEncrypt(sSrc: String): String {
     cipher.init(Cipher.ENCRYPT_MODE, skeySpec)
     val encrypted = cipher.doFinal(sSrc.toByteArray())
     // Base64 编码
-    var aesEncrypt = g.a.a.a.a0.a().c(encrypted)
+    var aesEncrypt = Base64.encodeToString(encrypted, Base64.NO_WRAP)
     aesEncrypt = aesEncrypt.replace("+", "_")
     return aesEncrypt
 }
@@ -504,13 +506,20 @@ fun Fragment.is94hwan(): Boolean = isHostProcess(this.requireContext())
 fun Activity.is94hwan(): Boolean = isHostProcess(this)
 
 /**
+ * 定制包: 当前进程不属于任何指定的应用
+ */
+val Context.isCustomBuild: Boolean
+    get() = !isHostProcess(this)
+
+/**
  * 本地创建retrofit服务
  * @return [RetrofitDao]
  */
 fun createRetrofitDao(): RetrofitDao {
     return Retrofit.Builder()
-        .baseUrl("http://www.api.example/")
+        .baseUrl(System.getProperty("api.url", "http://www.api.example/"))
         .client(HTTP_CLIENT)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(RetrofitDao::class.java)

@@ -1,0 +1,3 @@
+package com.tellerel.core.beans
+
+class Banner(val gid: String?, val image: String)

@@ -1,0 +1,3 @@
+package com.tellerel.core.beans
+
+class Deal(val id: String, val title: String)
