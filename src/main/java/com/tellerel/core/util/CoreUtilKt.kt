@@ -166,7 +166,7 @@ private fun showAlert(
         context.UI {
             verticalLayout {
                 backgroundResource = R.drawable.bg_6dp_white
-                (background as GradientDrawable).setColor(Color.WHITE)
+                (background.mutate() as GradientDrawable).setColor(Color.WHITE)
                 title?.let {
                     textView {
                         textAppearance = R.style.game_detail_tab
@@ -203,7 +203,7 @@ private fun showAlert(
                     cancelText?.let {
                         button {
                             backgroundResource = R.drawable.bg_6dp_white
-                            (background as GradientDrawable).setColor(Color.WHITE)
+                            (background.mutate() as GradientDrawable).setColor(Color.WHITE)
                             textColor = Color.rgb(26, 113, 255)
                             textAppearance = R.style.game_detail_tab
                             isAllCaps = false
@@ -223,7 +223,7 @@ private fun showAlert(
                     confirmText?.let {
                         button {
                             backgroundResource = R.drawable.bg_6dp_white
-                            (background as GradientDrawable).setColor(
+                            (background.mutate() as GradientDrawable).setColor(
                                 resources.getColor(
                                     R.color.colorPrimaryDark
                                 )
