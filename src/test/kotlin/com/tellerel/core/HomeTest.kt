@@ -79,6 +79,13 @@ class HomeTest {
     }
 
     @Test
+    fun aFailedConfigRequestToasts() {
+        rule.fail()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+    }
+
+    @Test
     fun fillsAPageFromTheServer() {
         val page = firstPage()
         assertEquals(2, page.findViewById<XBanner>(R.id.banner).viewPager.adapter!!.count)
