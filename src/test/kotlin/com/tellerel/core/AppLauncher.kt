@@ -4,14 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.tellerel.core.activities.MainActivity
 import com.tellerel.server.ApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -30,14 +26,12 @@ class AppLauncher {
     fun launch() {
         val server = ApiServer().start()
         System.setProperty("api.url", server.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
-        idleUntil { pager.childCount > 0 && !pager.getChildAt(0).findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing }
+        val (activity, page) = launchHome()
         // Lets Glide put the images in place.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val tabs = activity.findViewById<TabLayout>(R.id.tab)
         println("tabs: " + (0 until tabs.tabCount).joinToString { tabs.getTabAt(it)!!.text!! })
-        println("page 1: " + pager.getChildAt(0).descendants().filterIsInstance<TextView>().filter { it.isShown }.joinToString { it.text })
+        println("page 1: " + page.descendants().filterIsInstance<TextView>().filter { it.isShown }.joinToString { it.text })
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

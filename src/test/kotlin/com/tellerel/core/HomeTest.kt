@@ -53,10 +53,9 @@ class HomeTest {
 
     /** Starts the app and waits for the first home page to be filled; returns that page. */
     private fun firstPage(): View {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
-        idleUntil { pager.childCount > 0 && !pager.getChildAt(0).findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing }
-        return pager.getChildAt(0)
+        val (started, page) = launchHome()
+        activity = started
+        return page
     }
 
     private fun arc(tab: TabLayout, i: Int) = tab.getTabAt(i)!!.customView!!.findViewById<ArcButton>(R.id.text)

@@ -3,8 +3,12 @@ package com.tellerel.core
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import com.tellerel.core.activities.MainActivity
 import com.tellerel.server.ApiServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the API server stand-in for each test, with api.url pointing at it. */
@@ -22,6 +26,14 @@ class ServerRule : ExternalResource() {
     fun fail() {
         server.stop()
     }
+}
+
+/** Launches the app and waits until its first home page is filled; gives the activity and that page. */
+fun launchHome(): Pair<MainActivity, View> {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val pager = activity.findViewById<ViewPager>(R.id.viewpager)
+    idleUntil { pager.childCount > 0 && !pager.getChildAt(0).findViewById<SwipeRefreshLayout>(R.id.root).isRefreshing }
+    return activity to pager.getChildAt(0)
 }
 
 /** Runs the main looper until [done] holds, for at most ten seconds. */
