@@ -28,6 +28,7 @@ class SoftKeyboardObserver {
      * @return [SoftKeyboardObserver].
      */
     fun registerCallback(context: Activity, decorView: View, callback: KeyboardCallback?): SoftKeyboardObserver {
+        removeObservers()
         this.context = context
         this.decorView = decorView
         callbackObserver = CallbackKeyboardObserver(callback)
@@ -43,6 +44,7 @@ class SoftKeyboardObserver {
      * @return [SoftKeyboardObserver].
      */
     fun registerLambda(context: Activity, decorView: View, listener: KeyboardAction): SoftKeyboardObserver {
+        removeObservers()
         this.context = context
         this.decorView = decorView
         lambdaObserver = LambdaKeyboardObserver(listener)

@@ -164,8 +164,10 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
                             viewPager.adapter = homeBottomTabAdapter
                             viewPager.currentItem = 0
 
-                            // setupWithViewPager recreates the tabs, so custom views must be set
-                            // after this call.
+                            // The last refresh's listeners go first; setupWithViewPager adds its
+                            // own again. It recreates the tabs, so custom views must be set after
+                            // this call.
+                            tab.clearOnTabSelectedListeners()
                             tab.setupWithViewPager(viewPager)
                             for (i in 0 until list.size) {
                                 val t = tab.getTabAt(i)

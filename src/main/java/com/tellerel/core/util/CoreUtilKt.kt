@@ -388,16 +388,16 @@ fun copyFile(srcPath: String?, targetPath: String?): Boolean {
         if (!checkExistFile.exists()) return false
         if (!checkExistFile.isFile) return false
         if (!checkExistFile.canRead()) return false
-        val oldFile = FileInputStream(srcPath)
-        val tofile = FileOutputStream(targetPath)
-        val buffer = ByteArray(1024)
-        var byteRead: Int
-        while (-1 != oldFile.read(buffer).also { byteRead = it }) {
-            tofile.write(buffer, 0, byteRead)
+        FileInputStream(srcPath).use { oldFile ->
+            FileOutputStream(targetPath).use { tofile ->
+                val buffer = ByteArray(1024)
+                var byteRead: Int
+                while (-1 != oldFile.read(buffer).also { byteRead = it }) {
+                    tofile.write(buffer, 0, byteRead)
+                }
+                tofile.flush()
+            }
         }
-        oldFile.close()
-        tofile.flush()
-        tofile.close()
         return true
     } catch (e: Exception) {
         e.printStackTrace()
