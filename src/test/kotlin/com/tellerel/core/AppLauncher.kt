@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.tellerel.server.ApiServer
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,10 +22,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
+    @get:Rule
+    val rule = ServerRule()
+
     @Test
     fun launch() {
-        val server = ApiServer().start()
-        System.setProperty("api.url", server.url)
         val (activity, page) = launchHome()
         // Lets Glide put the images in place.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -39,6 +40,5 @@ class AppLauncher {
         val file = File("target/home.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: " + file.absolutePath)
-        server.stop()
     }
 }
