@@ -75,14 +75,14 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
         appBar.addOnOffsetChangedListener(RefreshEnabledOffsetListener(root))
         // The header label follows the tab's type. Any type outside 1 to 3 gets the same label as
         // 0.
-        val cloudType = when (titles[position].type) {
+        val chosenLabel = when (titles[position].type) {
             1 -> "精品·BT游戏"
             2 -> "精品·折扣游戏"
             3 -> "精品·H5游戏"
             0 -> "精品·手机网游"
             else -> "精品·手机网游"
         }
-        chosenTitle.text = cloudType
+        chosenTitle.text = chosenLabel
         // The spinner shows until the first request reports either success or error.
         root.isRefreshing = true
         addData(position, root, banner, newsTitle, appBar, chosen, tab, viewPager)
@@ -109,8 +109,8 @@ class HomeTopTabAdapter(val context: Context, val titles: List<AppConfig.Data>) 
         viewPager: ViewPager
     ) {
         // H5-only channels always request type 3, whatever the tab's own type is.
-        val cloudType = if (ChannelConfig().isH5Only()) 3 else titles[position].type
-        HomeRequest().getHome(cloudType, object : AlertDialogOptions {
+        val homeType = if (ChannelConfig().isH5Only()) 3 else titles[position].type
+        HomeRequest().getHome(homeType, object : AlertDialogOptions {
             override fun onSuccess(bean: Any) {
                 bean as Home
                 // The spinner stops before the code is checked, so a non-"1" response still clears

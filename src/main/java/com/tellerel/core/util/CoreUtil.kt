@@ -305,13 +305,13 @@ private fun showShareBoard(activity: Activity, title: String, message: String, i
         indicatorVisible = false
         boardTitle = "分享"
     }
-    val umImage = UMWeb(url).apply {
+    val web = UMWeb(url).apply {
         setTitle(title)
         setThumb(UMImage(activity, icon))
         description = message
     }
     ShareAction(activity)
-        .withMedia(umImage)
+        .withMedia(web)
         .setDisplayList(
             SHARE_MEDIA.WEIXIN,
             SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -388,14 +388,14 @@ fun copyFile(srcPath: String?, targetPath: String?): Boolean {
         if (!checkExistFile.exists()) return false
         if (!checkExistFile.isFile) return false
         if (!checkExistFile.canRead()) return false
-        FileInputStream(srcPath).use { oldFile ->
-            FileOutputStream(targetPath).use { tofile ->
+        FileInputStream(srcPath).use { input ->
+            FileOutputStream(targetPath).use { output ->
                 val buffer = ByteArray(1024)
                 var byteRead: Int
-                while (-1 != oldFile.read(buffer).also { byteRead = it }) {
-                    tofile.write(buffer, 0, byteRead)
+                while (-1 != input.read(buffer).also { byteRead = it }) {
+                    output.write(buffer, 0, byteRead)
                 }
-                tofile.flush()
+                output.flush()
             }
         }
         return true
@@ -738,11 +738,11 @@ fun Activity.appInstall(path: String) {
  * @return 是否登陆
  */
 fun Context.startLogin(): Boolean {
-    val token = UserStore.token.isNotEmpty()
-    if (!token) {
+    val loggedIn = UserStore.token.isNotEmpty()
+    if (!loggedIn) {
         startActivity<LoginActivity>()
     }
-    return token
+    return loggedIn
 }
 
 /**
