@@ -6,7 +6,6 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewTreeObserver
 import com.elvonex.atools.util.StatusBarUtils
-import kotlin.jvm.JvmStatic
 
 typealias KeyboardAction = (isShown: Boolean, keyboardHeight: Int) -> Unit
 

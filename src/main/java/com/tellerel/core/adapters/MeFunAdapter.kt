@@ -12,7 +12,7 @@ class MeFunAdapter(val layoutId: Int, beans: MutableList<MeBean.Nav>) :
     BaseQuickAdapter<MeBean.Nav, BaseViewHolder>(layoutId, beans) {
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: MeBean.Nav) {
-        item?.run {
+        item.run {
             helper.setText(R.id.name, name)
             Glide.with(context).load(icon).into(helper.getView<ImageView>(R.id.image))
         }

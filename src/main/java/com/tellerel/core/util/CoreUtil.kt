@@ -362,8 +362,7 @@ fun Activity.getChannelId(name: String): String {
  * @return 渠道信息
  */
 fun Fragment.getChannelId(name: String): String {
-    val first = requireActivity()
-    return readChannelFromApk(first, name)
+    return readChannelFromApk(requireActivity(), name)
 }
 
 /**
@@ -758,8 +757,7 @@ fun Fragment.startLogin(): Boolean {
  * @return 是否登陆
  */
 fun checkLoginHasToken(): Boolean {
-    val token = UserStore.loginType == "0" || UserStore.token.isNotEmpty()
-    return token
+    return UserStore.loginType == "0" || UserStore.token.isNotEmpty()
 }
 
 /**
