@@ -80,7 +80,6 @@ class ApiServer {
         "deals" -> {
             val page = p["page"]?.toIntOrNull() ?: 1
             ok(gson.toJsonTree(deals.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE))).apply {
-                addProperty("page", page)
                 addProperty("pagecount", (deals.size + PAGE_SIZE - 1) / PAGE_SIZE)
             }
         }
